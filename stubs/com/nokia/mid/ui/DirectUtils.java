@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Nokia UI API's DirectUtils, which no registry serves: only what SpriteRenderer
+ * calls.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+public class DirectUtils {
+
+	private DirectUtils() {
+	}
+
+	public static DirectGraphics getDirectGraphics(Graphics graphics) {
+		return new DirectGraphics(graphics);
+	}
+}
