@@ -1,20 +1,29 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The main screen: draws the hero and the saved level, and turns the hero on LEFT and RIGHT.
+ * The main screen: draws the hero and the saved level, and turns the hero on LEFT and RIGHT. Its
+ * commands start the other parts, and their results come back here as alerts.
  */
-public final class GameScreen extends Canvas implements CommandListener {
+public final class GameScreen extends Canvas implements CommandListener, Runnable {
     /**
      * One frame of the hero, seven shorts as SpriteRenderer.drawFrames reads them: source x, y,
      * width, height, offset when facing left, offset when mirrored, floor.
      */
     private static final short[] HERO_FRAME = {0, 0, 16, 24, -8, -8, 12};
+
+    /** The content sent with every recommendation. */
+    static final String RECOMMEND_CONTENT = "快来玩魔法波动拳";
+
+    final Command friendCommand = new Command("推荐好友", Command.SCREEN, 1);
 
     private MIDlet midlet;
 
@@ -24,6 +33,9 @@ public final class GameScreen extends Canvas implements CommandListener {
 
     boolean left;
 
+    /** The open FriendForm, read once when this screen is shown again. */
+    private FriendForm friendForm;
+
     public GameScreen(MIDlet midlet) {
         this.midlet = midlet;
         this.hero = SpriteRenderer.loadImage("hero");
@@ -32,6 +44,7 @@ public final class GameScreen extends Canvas implements CommandListener {
         if (level < 1) {
             level = 1;
         }
+        addCommand(friendCommand);
         setCommandListener(this);
     }
 
@@ -53,6 +66,52 @@ public final class GameScreen extends Canvas implements CommandListener {
         }
     }
 
+    protected void showNotify() {
+        // The emulator makes this screen current only after showNotify returns, so an alert shown
+        // here would be replaced: the FriendForm result is read in run, called serially after it.
+        if (friendForm != null) {
+            Display.getDisplay(midlet).callSerially(this);
+        }
+    }
+
+    /** Reads the FriendForm result once, and sends the recommendation when 发送 was chosen. */
+    public void run() {
+        FriendForm form = friendForm;
+        friendForm = null;
+        if (form != null && form.selectedAction == form.sendAction) {
+            sendReport(form);
+        }
+    }
+
     public void commandAction(Command c, Displayable d) {
+        if (c == friendCommand) {
+            friendForm = new FriendForm(midlet);
+            Display.getDisplay(midlet).setCurrent(friendForm);
+        }
+    }
+
+    private void sendReport(FriendForm form) {
+        byte result = HttpReporter.sendReport(form.nicknameField.getString(), form.phoneField.getString(), RECOMMEND_CONTENT);
+        if (result == HttpReporter.RESULT_OK) {
+            showAlert("发送成功", "已向好友推荐本游戏", AlertType.INFO);
+        } else {
+            showAlert("发送失败", lines(HttpReporter.reasonLabels) + HttpReporter.helpText, AlertType.ERROR);
+        }
+    }
+
+    /** Joins the texts, each followed by a line break. */
+    private static String lines(String[] texts) {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < texts.length; i++) {
+            buffer.append(texts[i]).append('^');
+        }
+        return buffer.toString();
+    }
+
+    /** Shows an alert until it is dismissed, then the main screen; '^' in text is a line break. */
+    private void showAlert(String title, String text, AlertType type) {
+        Alert alert = new Alert(title, text.replace('^', '\n'), null, type);
+        alert.setTimeout(Alert.FOREVER);
+        Display.getDisplay(midlet).setCurrent(alert, this);
     }
 }
