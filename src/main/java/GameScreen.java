@@ -25,7 +25,16 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
 
     final Command friendCommand = new Command("推荐好友", Command.SCREEN, 1);
 
+    final Command payCommand = new Command("付费", Command.SCREEN, 2);
+
+    /** 确定 and 返回 of the payment confirmation. */
+    final Command okCommand = new Command("确定", Command.OK, 1);
+
+    final Command backCommand = new Command("返回", Command.BACK, 1);
+
     private MIDlet midlet;
+
+    private PayManager payManager;
 
     private Image hero;
 
@@ -38,6 +47,7 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
 
     public GameScreen(MIDlet midlet) {
         this.midlet = midlet;
+        this.payManager = new PayManager();
         this.hero = SpriteRenderer.loadImage("hero");
         this.level = SaveData.loadLevel();
         // -1 means no level was saved, so the game starts at the first level.
@@ -45,6 +55,7 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
             level = 1;
         }
         addCommand(friendCommand);
+        addCommand(payCommand);
         setCommandListener(this);
     }
 
@@ -56,6 +67,9 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
         }
         g.setColor(0x000000);
         g.drawString("第" + level + "关", 2, 2, Graphics.TOP | Graphics.LEFT);
+        if (payManager.hasRecords()) {
+            g.drawString("已付费", getWidth() - 2, 2, Graphics.TOP | Graphics.RIGHT);
+        }
     }
 
     protected void keyPressed(int keyCode) {
@@ -87,6 +101,31 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
         if (c == friendCommand) {
             friendForm = new FriendForm(midlet);
             Display.getDisplay(midlet).setCurrent(friendForm);
+        } else if (c == payCommand) {
+            Alert confirm = showAlert("付费", PayManager.specialModePrompt, AlertType.CONFIRMATION);
+            confirm.addCommand(okCommand);
+            confirm.addCommand(backCommand);
+            confirm.setCommandListener(this);
+        } else if (c == okCommand) {
+            pay();
+        } else if (c == backCommand) {
+            MG.showMainScreen();
+        }
+    }
+
+    /** Pays through the primary SMS port, then the secondary one when the send fails. */
+    private void pay() {
+        byte result = payManager.sendPrimarySms(PayManager.TYPE_10);
+        if (result == PayManager.RESULT_SEND_FAIL) {
+            result = payManager.sendSecondarySms(PayManager.TYPE_10);
+        }
+        if (result == PayManager.RESULT_SUCCESS) {
+            payManager.writeStoredValue(PayManager.TYPE_10);
+            MG.showMainScreen();
+        } else if (result == PayManager.RESULT_USER_CANCEL) {
+            showAlert("付费失败", PayManager.unsubscribeHelp, AlertType.ERROR);
+        } else {
+            showAlert("付费失败", lines(PayManager.reasonLabels), AlertType.ERROR);
         }
     }
 
@@ -109,9 +148,10 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
     }
 
     /** Shows an alert until it is dismissed, then the main screen; '^' in text is a line break. */
-    private void showAlert(String title, String text, AlertType type) {
+    private Alert showAlert(String title, String text, AlertType type) {
         Alert alert = new Alert(title, text.replace('^', '\n'), null, type);
         alert.setTimeout(Alert.FOREVER);
         Display.getDisplay(midlet).setCurrent(alert, this);
+        return alert;
     }
 }
