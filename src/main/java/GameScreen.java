@@ -11,7 +11,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The main screen: draws the hero and the saved level, and turns the hero on LEFT and RIGHT. Its
- * commands start the other parts, and their results come back here as alerts.
+ * commands recommend a friend, pay, turn the music on or off and exit; results come back here as
+ * alerts.
  */
 public final class GameScreen extends Canvas implements CommandListener, Runnable {
     /**
@@ -32,9 +33,17 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
 
     final Command backCommand = new Command("返回", Command.BACK, 1);
 
+    final Command musicCommand = new Command("音乐", Command.SCREEN, 3);
+
+    final Command exitCommand = new Command("退出", Command.EXIT, 4);
+
     private MIDlet midlet;
 
+    GameConfig config;
+
     private PayManager payManager;
+
+    MusicPlayer musicPlayer;
 
     private Image hero;
 
@@ -47,7 +56,9 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
 
     public GameScreen(MIDlet midlet) {
         this.midlet = midlet;
+        this.config = new GameConfig();
         this.payManager = new PayManager();
+        this.musicPlayer = new MusicPlayer("bg");
         this.hero = SpriteRenderer.loadImage("hero");
         this.level = SaveData.loadLevel();
         // -1 means no level was saved, so the game starts at the first level.
@@ -56,6 +67,8 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
         }
         addCommand(friendCommand);
         addCommand(payCommand);
+        addCommand(musicCommand);
+        addCommand(exitCommand);
         setCommandListener(this);
     }
 
@@ -81,6 +94,7 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
     }
 
     protected void showNotify() {
+        musicPlayer.play(config.soundEnabled);
         // The emulator makes this screen current only after showNotify returns, so an alert shown
         // here would be replaced: the FriendForm result is read in run, called serially after it.
         if (friendForm != null) {
@@ -110,6 +124,18 @@ public final class GameScreen extends Canvas implements CommandListener, Runnabl
             pay();
         } else if (c == backCommand) {
             MG.showMainScreen();
+        } else if (c == musicCommand) {
+            config.soundEnabled = !config.soundEnabled;
+            if (config.soundEnabled) {
+                musicPlayer.play(true);
+            } else {
+                musicPlayer.stop();
+                musicPlayer.rewind();
+            }
+        } else if (c == exitCommand) {
+            SaveData.saveLevel(level);
+            musicPlayer.closePlayer();
+            MG.exitApp();
         }
     }
 

@@ -116,7 +116,8 @@ public final class SaveData {
 				inputStream = new DataInputStream(byteInput);
 
 				// The level is read as one int. Scores and items are read as exactly five ints:
-				// values beyond five are ignored, and a shorter record makes the load return null.
+				// values beyond five are ignored, and a shorter record, such as a flag's one int,
+				// comes back non-null with the missing ints left at zero.
 				if (key == KEY_LEVEL){
 					storeInts = new int[1];
 					storeInts[0] = inputStream.readInt();

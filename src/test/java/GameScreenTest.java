@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -42,6 +43,30 @@ public class GameScreenTest {
     @Test
     public void startShowsTheMainScreenAtTheFirstLevel() {
         assertEquals(1, screen().level);
+    }
+
+    @Test
+    public void musicStartsAndStopsThePlayer() {
+        GameScreen screen = screen();
+        screen.commandAction(screen.musicCommand, screen);
+        assertTrue(screen.config.soundEnabled);
+        assertEquals(Player.STARTED, screen.musicPlayer.player.getState());
+        screen.commandAction(screen.musicCommand, screen);
+        assertFalse(screen.config.soundEnabled);
+        assertEquals(Player.PREFETCHED, screen.musicPlayer.player.getState());
+        screen.musicPlayer.play(false);
+        assertEquals(Player.PREFETCHED, screen.musicPlayer.player.getState());
+    }
+
+    @Test
+    public void exitSavesTheLevelAndEndsTheMidlet() {
+        GameScreen screen = screen();
+        screen.level = 7;
+        screen.commandAction(screen.exitCommand, screen);
+        assertNull(MG.instance);
+        assertEquals(7, SaveData.loadLevel());
+        // the next test starts MG again, with an empty memory record store
+        GameScreenTest.screen = null;
     }
 
     @Test
