@@ -19,8 +19,10 @@ public final class MusicPlayer implements PlayerListener {
 		InputStream soundStream =
 				this.getClass().getResourceAsStream(
 						"res/" + soundName + ".mid");
-		if (soundStream == null)
+		if (soundStream == null) {
 			System.out.println("Error 1.mid");
+			return;
+		}
 
 		try {
 			player = Manager.createPlayer(soundStream, "audio/midi");
