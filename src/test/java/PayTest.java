@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs J4 and J8: 付费 on the main screen through PayManager and the SMS billing stand-in, and the
+ * 付费 on the main screen through PayManager and the SMS billing stand-in, and the
  * pay record in record store "payRecode".
  */
 public class PayTest {

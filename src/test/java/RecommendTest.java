@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Job J3: 推荐好友 on the main screen, FriendForm's checks and commands, and HttpReporter's send,
+ * 推荐好友 on the main screen, FriendForm's checks and commands, and HttpReporter's send,
  * which reaches a listener on this machine through the JVM's HTTP proxy settings.
  */
 public class RecommendTest {

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import org.junit.Test;
 
 /**
- * Job J7: SaveData keeps level, scores, items and flags A-C in record stores "0".."5".
+ * SaveData keeps level, scores, items and flags A-C in record stores "0".."5".
  */
 public class SaveDataTest {
 
