@@ -32,7 +32,7 @@ public final class HttpReporter {
 
     {
         String SERVICE_URL = "http://service.example/kjava.jsp";
-        int result = 0;
+        byte result = RESULT_OK;
         HttpConnection c = null;
         DataOutputStream dos = null;
         try {
@@ -77,6 +77,6 @@ public final class HttpReporter {
                 }
             }
         }
-        return (byte) result;
+        return result;
     }
 }
