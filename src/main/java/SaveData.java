@@ -166,8 +166,7 @@ public final class SaveData {
 	}
 
 	static int[] loadScores(){
-		int[] res = loadInts(KEY_SCORES);
-		return res;
+		return loadInts(KEY_SCORES);
 	}
 
 	static void saveItems(int[] items){
@@ -175,8 +174,7 @@ public final class SaveData {
 	}
 
 	static int[] loadItems(){
-		int[] res = loadInts(KEY_ITEMS);
-		return res;
+		return loadInts(KEY_ITEMS);
 	}
 
 	static void markFlagA(){
